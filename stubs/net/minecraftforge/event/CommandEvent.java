@@ -1,0 +1,21 @@
+// Stand-in for Forge's CommandEvent: fired before a typed command runs; cancelling it stops the command.
+package net.minecraftforge.event;
+
+import com.mojang.brigadier.ParseResults;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+@Cancelable
+public class CommandEvent extends Event {
+    private final ParseResults<CommandSourceStack> parseResults;
+
+    public CommandEvent(ParseResults<CommandSourceStack> parseResults) {
+        this.parseResults = parseResults;
+    }
+
+    public ParseResults<CommandSourceStack> getParseResults() {
+        return parseResults;
+    }
+}
