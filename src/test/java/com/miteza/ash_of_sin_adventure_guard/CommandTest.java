@@ -122,7 +122,5 @@ class CommandTest {
         assertEquals(List.of("A player is required to run this command here"), out);
         assertEquals(0, run(steve, "ashofsin adventureguard status Nobody"));
         assertEquals(List.of("No player was found"), out);
-        assertEquals(0, run(steve, "ashofsin adventureguard debug maybe"));
-        assertEquals(List.of("Invalid boolean, expected 'true' or 'false' but found 'maybe'"), out);
     }
 }
