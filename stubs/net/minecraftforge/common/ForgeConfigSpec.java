@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
     private CommentedFileConfig config;
+    private boolean stale;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
@@ -37,11 +38,16 @@ public class ForgeConfigSpec {
 
     private void reload() {
         config.load();
+        stale = false;
+        boolean corrected = false;
         for (ConfigValue<?> value : values) {
             if (!value.validator.test(config.get(value.path))) {
                 config.set(value.path, value.defaultValue);
-                config.save();
+                corrected = true;
             }
+        }
+        if (corrected) {
+            config.save();
         }
     }
 
@@ -105,7 +111,9 @@ public class ForgeConfigSpec {
 
         public T get() {
             if (cached == null) {
-                spec.reload();
+                if (spec.stale) {
+                    spec.reload();
+                }
                 cached = spec.config.get(path);
             }
             return cached;
@@ -120,8 +128,10 @@ public class ForgeConfigSpec {
             spec.config.save();
         }
 
+        /** Drops the cached value; the file is read again, once for the whole spec, at the next get. */
         public void clearCache() {
             cached = null;
+            spec.stale = true;
         }
     }
 
