@@ -92,7 +92,8 @@ class GameModeGuardTest {
         assertTrue(steve.m_143403_(GameType.SPECTATOR));
         assertEquals(GameType.SURVIVAL, AdventureGuardEvent.getStoredPreviousGameMode(steve));
         travel(steve, OVERWORLD);
-        assertEquals(GameType.SURVIVAL, mode(steve));
+        assertEquals(GameType.SPECTATOR, mode(steve));
+        assertNull(AdventureGuardEvent.getStoredPreviousGameMode(steve));
     }
 
     @Test

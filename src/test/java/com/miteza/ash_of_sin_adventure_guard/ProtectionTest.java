@@ -125,7 +125,8 @@ class ProtectionTest {
         CommandSourceStack outside = new CommandSourceStack(server,
                 TestHost.join(server, "minecraft:overworld", -20, "Alex", GameType.SURVIVAL, 4), out::add);
         for (String command : List.of("setblock 0 64 0 stone", "/fill 0 0 0 1 1 1 air", "minecraft:clone 0 0 0 1 1 1 5 5 5",
-                "/MINECRAFT:Place feature oak", "Structure load house")) {
+                "/MINECRAFT:Place feature oak", "Structure load house",
+                "execute as @s run minecraft:setblock 0 64 0 air")) {
             out.clear();
             assertEquals(0, server.performCommand(inside, command));
             assertEquals(List.of(), out, command);

@@ -176,7 +176,9 @@ public class AdventureGuardEvent {
         }
 
         // 离开强制冒险区后，只有配置要求恢复时才还原之前保存的模式。
-        if (!inProtectedArea && restoring && AdventureGuardConfig.restoreGameModeOnExit()) {
+        // A player moved out of adventure inside the area keeps that mode; the record is dropped below.
+        if (!inProtectedArea && restoring && AdventureGuardConfig.restoreGameModeOnExit()
+                && player.f_8941_.m_9290_() == GameType.ADVENTURE) {
             // The id is read before the key is removed, because removal happens before the mode
             // switch and a second read would find nothing.
             int previousModeId = persistentData(player).m_128451_(PREVIOUS_GAME_MODE);
@@ -187,8 +189,8 @@ public class AdventureGuardEvent {
             return;
         }
 
-        // Outside with no restore configured, the record is dropped so a stale mode is not applied
-        // on a later exit.
+        // Outside with no restore due, the record is dropped so a stale mode is not applied on a
+        // later exit.
         if (!inProtectedArea) {
             // 不恢复时清除记录。
             persistentData(player).m_128473_(PREVIOUS_GAME_MODE);

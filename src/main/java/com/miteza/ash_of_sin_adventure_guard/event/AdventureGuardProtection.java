@@ -195,13 +195,19 @@ public class AdventureGuardProtection {
             return;
         }
 
-        String command = parts[0].toLowerCase(Locale.ROOT);
-        if (command.startsWith("minecraft:")) {
-            command = command.substring("minecraft:".length());
-        }
+        // A command nested after "run" (execute ... run <command>) is checked like the first word.
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0 && !parts[i - 1].equalsIgnoreCase("run")) {
+                continue;
+            }
+            String command = parts[i].toLowerCase(Locale.ROOT);
+            if (command.startsWith("minecraft:")) {
+                command = command.substring("minecraft:".length());
+            }
 
-        if (BLOCK_MUTATING_COMMANDS.contains(command)) {
-            event.setCanceled(true);
+            if (BLOCK_MUTATING_COMMANDS.contains(command)) {
+                event.setCanceled(true);
+            }
         }
     }
 
