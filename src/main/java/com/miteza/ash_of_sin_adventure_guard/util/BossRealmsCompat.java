@@ -157,7 +157,7 @@ public final class BossRealmsCompat {
     /**
      * 在 center 所在区块生成结构，取其包围盒尺寸并以 center 为中心放置。
      */
-    private static BoundingBox computeFinalBox(ServerLevel level, ResourceLocation structureId, BlockPos queried) {
+    private static BoundingBox computeFinalBox(ServerLevel level, ResourceLocation structureId, BlockPos center) {
         Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
         Structure structure = registry.m_6612_(structureId).orElse(null);
         if (structure == null) {
@@ -178,7 +178,7 @@ public final class BossRealmsCompat {
                         randomState,
                         templates,
                         level.m_7328_(),
-                        new ChunkPos(queried),
+                        new ChunkPos(center),
                         0,
                         level,
                         biome -> true
@@ -196,17 +196,17 @@ public final class BossRealmsCompat {
         if (local == null) {
             return null;
         }
-        // 按结构尺寸把包围盒以 queried 为中心重新放置。
+        // 按结构尺寸把包围盒以 center 为中心重新放置。
         int sx = local.m_71056_();
         int sy = local.m_71057_();
         int sz = local.m_71058_();
         // Integer halving puts the extra block on the high side for even sizes: size 10 at x=100
         // gives 95..104.
-        int minX = queried.m_123341_() - sx / 2;
-        int minY = queried.m_123342_() - sy / 2;
-        int minZ = queried.m_123343_() - sz / 2;
+        int minX = center.m_123341_() - sx / 2;
+        int minY = center.m_123342_() - sy / 2;
+        int minZ = center.m_123343_() - sz / 2;
         BoundingBox shifted = new BoundingBox(minX, minY, minZ, minX + sx - 1, minY + sy - 1, minZ + sz - 1);
-        DebugLogger.info("[AdventureGuard] BossRealms structure {} box {} centered at {}", structureId, shifted, queried);
+        DebugLogger.info("[AdventureGuard] BossRealms structure {} box {} centered at {}", structureId, shifted, center);
         return shifted;
     }
 
