@@ -1,6 +1,5 @@
 package com.miteza.ash_of_sin_adventure_guard.config;
 
-import java.util.Arrays;
 import java.util.List;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -30,7 +29,7 @@ public class AdventureGuardConfig {
                 "Example: 'minecraft:the_end'");
         // The default is an empty list, so no dimension is protected until one is configured. The
         // element check only tests the type, so malformed IDs get through.
-        DIMENSIONS = builder.defineList("dimensions", Arrays.asList(new String[0]),
+        DIMENSIONS = builder.defineList("dimensions", List.of(),
                 obj -> obj instanceof String);
 
         builder.comment(
