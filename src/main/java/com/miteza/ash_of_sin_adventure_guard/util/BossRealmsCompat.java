@@ -200,7 +200,7 @@ public final class BossRealmsCompat {
         int sx = local.m_71056_();
         int sy = local.m_71057_();
         int sz = local.m_71058_();
-        // Integer halving puts the extra block on the high side for even sizes: size 10 at x=100
+        // Integer halving puts the extra block on the low side for even sizes: size 10 at x=100
         // gives 95..104.
         int minX = center.m_123341_() - sx / 2;
         int minY = center.m_123342_() - sy / 2;
