@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.miteza.ash_of_sin_adventure_guard.config.AdventureGuardConfig;
 import com.miteza.ash_of_sin_adventure_guard.event.AdventureGuardEvent;
+import com.miteza.ash_of_sin_adventure_guard.main.AshOfSin;
 import com.miteza.ash_of_sin_adventure_guard.util.AdventureAreaMatcher;
 
 import java.util.List;
@@ -23,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registers /ashofsin adventureguard on the Forge event bus, so the command tree is rebuilt each
  * time the server fires RegisterCommandsEvent.
  */
-@Mod.EventBusSubscriber(modid = "ash_of_sin_adventure_guard", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = AshOfSin.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class AdventureGuardCommand {
     private AdventureGuardCommand() {
     }

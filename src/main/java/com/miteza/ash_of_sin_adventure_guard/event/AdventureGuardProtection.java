@@ -1,6 +1,7 @@
 package com.miteza.ash_of_sin_adventure_guard.event;
 
 import com.miteza.ash_of_sin_adventure_guard.config.AdventureGuardConfig;
+import com.miteza.ash_of_sin_adventure_guard.main.AshOfSin;
 import com.miteza.ash_of_sin_adventure_guard.util.AdventureAreaMatcher;
 
 import java.util.Locale;
@@ -27,7 +28,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registered on the Forge bus so every handler here runs for all worlds; each one cancels or
  * filters a vanilla action inside protected areas.
  */
-@Mod.EventBusSubscriber(modid = "ash_of_sin_adventure_guard", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = AshOfSin.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class AdventureGuardProtection {
 
     /**
