@@ -32,8 +32,9 @@ import net.minecraftforge.fml.common.Mod;
 public class AdventureGuardProtection {
 
     /**
-     * Matched against the first word of a command after any leading slash and "minecraft:" prefix
-     * are stripped and it is lowercased, so "/Minecraft:FILL ..." is caught as "fill".
+     * Matched against the first word of a command, and each word after "run", once any leading
+     * slash and "minecraft:" prefix are stripped and it is lowercased, so "/Minecraft:FILL ..." is
+     * caught as "fill".
      */
     private static final Set<String> BLOCK_MUTATING_COMMANDS = Set.of(
             "setblock", "fill", "clone", "place", "structure"
